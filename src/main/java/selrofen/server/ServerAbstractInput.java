@@ -15,7 +15,7 @@ public abstract class ServerAbstractInput extends Thread {
 	/**
 	 * Flag to show its running.
 	 */
-	private boolean isRunning; 
+	private volatile boolean isRunning; 
 	
 	/**
 	 * Server Thread constructor. 
